@@ -1,0 +1,8 @@
+// Stand-in for Cytoscape's API (see shared/host-api.md): only the members this app calls.
+package org.cytoscape.model;
+
+public interface CyEdge extends CyIdentifiable {
+    CyNode getSource();
+
+    CyNode getTarget();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Cytoscape's API (see shared/host-api.md): only the members this app calls.
+package org.cytoscape.model;
+
+public interface CyNode extends CyIdentifiable {
+}
