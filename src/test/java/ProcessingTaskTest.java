@@ -73,8 +73,9 @@ public class ProcessingTaskTest {
         settings.negative = "-";
         settings.iterations = 3;
         TaskIterator iterator = new TaskIterator(settings);
+        Host monitor = new Host(network);
         while (iterator.hasNext()) {
-            iterator.next().run(new Host(network));
+            iterator.next().run(monitor);
         }
 
         JTabbedPane tabs = resultTabs("signs");
