@@ -423,8 +423,9 @@ public class ProcessingTask extends AbstractTask{
         // calculate series
         for (int j = 1; j < zScores.length; j++) {
            // After division, the selected family's vector has unit length, so each value lies in
-           // -1..1, matching the axis range. For example, z-scores 3 and 4 give 0.6 and 0.8.
-           zScores[j]=zScores[j] /den;
+           // -1..1, matching the axis range. For example, z-scores 3 and 4 give 0.6 and 0.8. A zero
+           // norm leaves every value as it is.
+           if(den!=0)zScores[j]=zScores[j] /den;
         }
         
         // calculate series
@@ -505,7 +506,7 @@ public class ProcessingTask extends AbstractTask{
         
         // calculate series
         for (int j = 1; j < zScores.length; j++) {
-           zScores[j]=zScores[j] /den;
+           if(den!=0)zScores[j]=zScores[j] /den;
         }
         
         // calculate series

@@ -49,6 +49,21 @@ public class ProcessingTaskTest {
         return rows;
     }
 
+    private static JTabbedPane analyse(String name, List<Object[]> edges) throws Exception {
+        MemoryNetwork network = new MemoryNetwork(name, Arrays.asList("source", "target", "interaction"), edges);
+        ParametersTask settings = new ParametersTask(network.asCurrent(), null);
+        settings.effect = " interaction ";
+        settings.positive = "T";
+        settings.negative = "-";
+        settings.iterations = 3;
+        TaskIterator iterator = new TaskIterator(settings);
+        Host monitor = new Host(network);
+        while (iterator.hasNext()) {
+            iterator.next().run(monitor);
+        }
+        return resultTabs(name);
+    }
+
     @Test
     public void signRulesShowInTheResultDialog() throws Exception {
         List<Object[]> edges = new ArrayList<Object[]>();
@@ -66,19 +81,7 @@ public class ProcessingTaskTest {
         edges.add(new Object[] {"U", "M", "act"});
         edges.add(new Object[] {" M ", "W", "act"});
         edges.add(new Object[] {"M", " M ", "-"});
-        MemoryNetwork network = new MemoryNetwork("signs", Arrays.asList("source", "target", "interaction"), edges);
-        ParametersTask settings = new ParametersTask(network.asCurrent(), null);
-        settings.effect = " interaction ";
-        settings.positive = "T";
-        settings.negative = "-";
-        settings.iterations = 3;
-        TaskIterator iterator = new TaskIterator(settings);
-        Host monitor = new Host(network);
-        while (iterator.hasNext()) {
-            iterator.next().run(monitor);
-        }
-
-        JTabbedPane tabs = resultTabs("signs");
+        JTabbedPane tabs = analyse("signs", edges);
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(tabs.getTitleAt(i));
@@ -92,6 +95,12 @@ public class ProcessingTaskTest {
         motifs.sort(null);
         assertEquals(Arrays.asList("CAS++\tU\tM\tW", "CAS++\tX0\tY0\tZ0", "CAS+-\tX1\tY1\tZ1", "CAS+-\tX2\tY2\tZ2",
                 "CAS+-\tX3\tY3\tZ3"), motifs);
+    }
+
+    @Test
+    public void networkWithoutTripletsHasAZeroProfile() throws Exception {
+        List<String> data = rows(analyse("pair", Arrays.<Object[]>asList(new Object[] {"A", "B", "act"})), "Data");
+        assertEquals("SPi" + "\t0.0".repeat(22), data.get(4));
     }
 
     @Test
