@@ -76,7 +76,7 @@ public class ProcessingTask extends AbstractTask{
         DirectedSparseGraph<String, MyLink> grafo = new DirectedSparseGraph<String, MyLink>();
        
         //retrieve the active network
-        CyNetworkView networkView = (CyNetworkView) manager.getCurrentNetworkView();
+        CyNetworkView networkView = manager.getCurrentNetworkView();
         CyNetwork network = networkView.getModel();
         
         // get edges, nodes, and the table which contains attributes
@@ -98,7 +98,7 @@ public class ProcessingTask extends AbstractTask{
                                 .get("shared name", String.class).trim();
             String targetName = (tableNodes.getMatchingRows("SUID", edge.getTarget().getSUID()).iterator().next())
                                 .get("shared name", String.class).trim();
-            Long id =  (Long) edge.getSUID();
+            Long id =  edge.getSUID();
             CyRow edgeRow = table.getMatchingRows("SUID", id).iterator().next();
             Map<String, Object> values = edgeRow.getAllValues(); 
             // settings.effect names the edge column that holds the sign. Only String, Double,
@@ -351,7 +351,7 @@ public class ProcessingTask extends AbstractTask{
         renderer.setGradientPaintTransformer(null) ;
        
         // set value range and renderer
-        CategoryPlot plot = (CategoryPlot) lineChart.getCategoryPlot();
+        CategoryPlot plot = lineChart.getCategoryPlot();
        
         ValueAxis rangeAxis = plot.getRangeAxis();
         rangeAxis.setRange(0.0, 1);
@@ -448,7 +448,7 @@ public class ProcessingTask extends AbstractTask{
         renderer.setSeriesStroke(0, new BasicStroke(4.0f));
        
         // set value range and renderer
-        CategoryPlot plot = (CategoryPlot) lineChart.getCategoryPlot();
+        CategoryPlot plot = lineChart.getCategoryPlot();
        
         ValueAxis rangeAxis = plot.getRangeAxis();
         rangeAxis.setRange(-1, 1);
@@ -523,7 +523,7 @@ public class ProcessingTask extends AbstractTask{
         renderer.setSeriesStroke(0, new BasicStroke(4.0f));
        
         // set value range and renderer
-        CategoryPlot plot = (CategoryPlot) lineChart.getCategoryPlot();
+        CategoryPlot plot = lineChart.getCategoryPlot();
        
         ValueAxis rangeAxis = plot.getRangeAxis();
         rangeAxis.setRange(-1, 1);
