@@ -81,7 +81,6 @@ public class ProcessingTask extends AbstractTask{
         
         // get edges, nodes, and the table which contains attributes
         List<CyEdge> edges = network.getEdgeList();
-        network.getNodeList();
         CyTable table = network.getDefaultEdgeTable() ; 
         CyTable tableNodes = network.getDefaultNodeTable() ; 
         
@@ -130,9 +129,7 @@ public class ProcessingTask extends AbstractTask{
 			//edges cannot be both positive and negative for these functions, in that case we set the edge to neutral
 			if(grafo.findEdge(sourceName, targetName) != null) {
                             MyLink tmpEdge = grafo.findEdge(sourceName, targetName);
-                            Integer knownSign = (-tmpEdge.getSign());
-                            Short negativeKnownSign = knownSign.shortValue();
-                            if(effect.compareTo(negativeKnownSign)==0) {
+                            if(effect == -tmpEdge.getSign()) {
                                     grafo.removeEdge(tmpEdge);
                                     effect=0;
 				}
@@ -150,8 +147,7 @@ public class ProcessingTask extends AbstractTask{
         
         //count terns
 	CountTerns ct=new CountTerns();
-	CountTerns terns=ct;
-	String result=terns.countTerns(grafo,settings.iterations,tm);
+	String result=ct.countTerns(grafo,settings.iterations,tm);
 
 	// The result is tab-separated lines. Row 0 holds the motif names after a label column, and row
 	// 1 holds the counts in the network. The profile charts read rows 3 and 4 as the random mean
@@ -311,7 +307,6 @@ public class ProcessingTask extends AbstractTask{
      * @return 
      */
     private ChartPanel createChart(String[] data, int type, String name, String title) {
-        String series1 = name;
         DefaultCategoryDataset dataset = new DefaultCategoryDataset();
         String[] labels = data[0].split("\t");
         double totalLoops=0;
@@ -334,11 +329,11 @@ public class ProcessingTask extends AbstractTask{
            String label = labels[j];
             if (label.toUpperCase().startsWith("F") && type==1) {
                 double value=(Double.parseDouble(row[j]) / totalLoops);
-                dataset.addValue(value,series1, labels[j]);
+                dataset.addValue(value,name, labels[j]);
             }
             if (!(label.toUpperCase().startsWith("F")) && type==2) {
                 double value = (Double.parseDouble(row[j]) / totalLinear);
-                dataset.addValue(value,series1, labels[j]);
+                dataset.addValue(value,name, labels[j]);
             }
         }
 
@@ -375,7 +370,6 @@ public class ProcessingTask extends AbstractTask{
      * @return 
      */
     private ChartPanel createChartProfile(String[] data, int type, String name, String title) {
-        String series1 = name;
         DefaultCategoryDataset dataset = new DefaultCategoryDataset();
         String[] labels = data[0].split("\t");
         // There are slots for 22 motifs after the label column. A count row longer than 23 fields
@@ -432,11 +426,11 @@ public class ProcessingTask extends AbstractTask{
         for (int j = 1; j < zScores.length; j++) {
             String label = labels[j];
             if (label.toUpperCase().startsWith("F") && type==1) {
-                dataset.addValue(zScores[j],series1, labels[j]);
+                dataset.addValue(zScores[j],name, labels[j]);
                 sps = sps+zScores[j]+"\t";
             }
             if (!(label.toUpperCase().startsWith("F")) && type==2) {
-                dataset.addValue(zScores[j],series1, labels[j]);
+                dataset.addValue(zScores[j],name, labels[j]);
                 sps = sps+zScores[j]+"\t";
             }
         }
@@ -473,7 +467,6 @@ public class ProcessingTask extends AbstractTask{
      */
     private ChartPanel createChartSingleProfile(String[] data, String name, String title) {
        
-       String series1 = name;
         DefaultCategoryDataset dataset = new DefaultCategoryDataset();
         String[] labels = data[0].split("\t");
         // Needs exactly 22 motif columns. More overflows the array, and a header with fewer makes
@@ -511,7 +504,7 @@ public class ProcessingTask extends AbstractTask{
         
         // calculate series
         for (int j = 1; j < zScores.length; j++) {
-           dataset.addValue(zScores[j],series1, labels[j]);
+           dataset.addValue(zScores[j],name, labels[j]);
            sps = sps+zScores[j]+"\t";
             
         }
