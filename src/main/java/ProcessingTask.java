@@ -339,21 +339,21 @@ public class ProcessingTask extends AbstractTask{
 
         
         // Plot
-        JFreeChart lineChart = ChartFactory.createBarChart(title, "Motifs","Fraction", dataset, PlotOrientation.VERTICAL,false, true, false);
+        JFreeChart barChart = ChartFactory.createBarChart(title, "Motifs","Fraction", dataset, PlotOrientation.VERTICAL,false, true, false);
         final BarRenderer renderer = new BarRenderer();
         renderer.setSeriesPaint(0, Color.BLUE);
         renderer.setBarPainter(new StandardBarPainter());
         renderer.setGradientPaintTransformer(null) ;
        
         // set value range and renderer
-        CategoryPlot plot = lineChart.getCategoryPlot();
+        CategoryPlot plot = barChart.getCategoryPlot();
        
         ValueAxis rangeAxis = plot.getRangeAxis();
         rangeAxis.setRange(0.0, 1);
 
         plot.setRenderer(renderer);
         
-        ChartPanel chartPanel = new ChartPanel(lineChart);  
+        ChartPanel chartPanel = new ChartPanel(barChart);  
         chartPanel.setPreferredSize(new Dimension(600, 250));
         chartPanel.setVerticalAxisTrace(true);
         
